@@ -77,7 +77,6 @@ public final class Launcher {
         Language.load(modId);
     }
 
-    /** Boots the game once per JVM, as the mod's registries can be filled only once. */
     public static synchronized Launcher boot() {
         if (booted == null) {
             try {
@@ -89,19 +88,16 @@ public final class Launcher {
         return booted;
     }
 
-    /** A new single-player world with one player joined in the overworld. */
     public MinecraftServer newWorld() {
         return load(null);
     }
 
-    /** The world saved as {@code saved}, with one player joined. */
     public MinecraftServer load(@Nullable Map<String, Object> saved) {
         MinecraftServer server = new MinecraftServer(0L, saved);
         server.join();
         return server;
     }
 
-    /** The classes beside the mod's META-INF/neoforge.mods.toml, found as FML finds a mod file. */
     private static List<Class<?>> modClasses() throws ReflectiveOperationException {
         URL toml = Launcher.class.getClassLoader().getResource("META-INF/neoforge.mods.toml");
         if (toml == null) throw new IllegalStateException("No META-INF/neoforge.mods.toml on the class path");
@@ -118,7 +114,6 @@ public final class Launcher {
         return classes;
     }
 
-    /** Puts each static @SubscribeEvent method on the mod bus or the game bus, by its event type. */
     private void subscribe(Class<?> subscriber) {
         for (Method method : subscriber.getMethods()) {
             SubscribeEvent annotation = method.getAnnotation(SubscribeEvent.class);
@@ -142,10 +137,6 @@ public final class Launcher {
         });
     }
 
-    /**
-     * The example: on a flat floor, a player places a trailblazer cart on a rail, loads it with rails
-     * and coal through its menu, pushes it, and the game runs 100 ticks.
-     */
     public static void main(String[] args) {
         MinecraftServer server = boot().newWorld();
         ServerLevel level = server.overworld();

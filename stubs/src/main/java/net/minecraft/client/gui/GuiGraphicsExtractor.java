@@ -25,7 +25,6 @@ public class GuiGraphicsExtractor {
         }
     }
 
-    /** Items are not drawn: a blank square holds the item's place. */
     public void fakeItem(ItemStack stack, int x, int y) {
         fill(x, y, x + 16, y + 16, 0xFFFFFFFF);
     }

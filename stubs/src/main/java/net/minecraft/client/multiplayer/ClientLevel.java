@@ -15,7 +15,6 @@ public class ClientLevel extends net.minecraft.world.level.Level {
         return entities.values();
     }
 
-    /** No block gives light; the sky reaches a block with nothing solid above it. */
     public int getBrightness(LightLayer layer, BlockPos pos) {
         if (layer == LightLayer.BLOCK) return 0;
         for (BlockPos above = pos.above(); above.getY() < 320; above = above.above()) {

@@ -27,7 +27,6 @@ import net.neoforged.neoforge.event.tick.EntityTickEvent;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 
 public class ServerLevel extends Level {
-    /** Random ticks per 16x16x16 section per tick, the game's default. */
     private static final int RANDOM_TICK_SPEED = 3;
     private static final int PLAYER_LOAD_RADIUS_CHUNKS = 3;
 
@@ -76,7 +75,6 @@ public class ServerLevel extends Level {
         return players;
     }
 
-    /** Loaded while a player is within a few chunks, or while a ticket forces it. */
     public boolean hasChunkAt(BlockPos pos) {
         int x = pos.getX() >> 4, z = pos.getZ() >> 4;
         if (forcedChunks.containsKey(ChunkPos.pack(x, z))) return true;
