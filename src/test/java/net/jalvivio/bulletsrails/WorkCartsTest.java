@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import net.jalvivio.bulletsrails.config.BulletsRailsConfig;
 import net.jalvivio.bulletsrails.entity.EvilTrailblazerCart;
 import net.jalvivio.bulletsrails.entity.FarmerCart;
@@ -146,7 +148,7 @@ class WorkCartsTest {
         assertSame(Blocks.BEDROCK, block(world, 7, 1, 0));
         assertSame(Blocks.STONE, block(world, 7, 2, 0));
         assertEquals(4, cart.getItem(0).getCount());
-        assertEquals(new ItemStack(Items.STONE, 12).toString(), cart.getItem(TunnelCart.STORAGE_SLOTS[0]).toString());
+        assertEquals(List.of(Items.STONE, 12), List.of(cart.getItem(TunnelCart.STORAGE_SLOTS[0]).getItem(), cart.getItem(TunnelCart.STORAGE_SLOTS[0]).getCount()));
         assertEquals(12, cart.getItem(TunnelCart.PICKAXE_SLOT).getDamageValue());
         assertEquals(1, cart.getItem(TunnelCart.FUEL_SLOT).getCount(), "18 charges: one coal");
         assertTrue(cart.getX() < 7, "stopped at the bedrock");
@@ -206,7 +208,7 @@ class WorkCartsTest {
         assertSame(Blocks.FARMLAND, block(world, 4, 0, 1), "tilled with the seeds used up");
         assertSame(Blocks.AIR, block(world, 4, 1, 1));
         assertTrue(cart.getItem(0).isEmpty());
-        assertEquals(new ItemStack(Items.WHEAT).toString(), cart.getItem(1).toString());
+        assertEquals(List.of(Items.WHEAT, 1), List.of(cart.getItem(1).getItem(), cart.getItem(1).getCount()));
         assertEquals(4, cart.getItem(FarmerCart.HOE_SLOT).getDamageValue());
         assertTrue(cart.getX() < 6, "no drive of its own");
     }

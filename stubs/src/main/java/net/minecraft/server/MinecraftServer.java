@@ -24,7 +24,7 @@ public class MinecraftServer {
     public MinecraftServer(long seed, @Nullable Map<String, Object> saved) {
         for (ResourceKey<Level> dimension : List.of(Level.OVERWORLD, Level.NETHER)) {
             String id = dimension.identifier().toString();
-            levels.put(dimension, new ServerLevel(this, dimension, seed, saved == null ? null : (Map<String, Object>) saved.get(id)));
+            levels.put(dimension, new ServerLevel(dimension, seed, saved == null ? null : (Map<String, Object>) saved.get(id)));
         }
     }
 

@@ -21,9 +21,4 @@ public final class Component {
         Object[] resolved = Arrays.stream(args).map(a -> a instanceof Component c ? c.getString() : a).toArray();
         return String.format(Language.getOrDefault(key), resolved);
     }
-
-    @Override
-    public String toString() {
-        return getString();
-    }
 }

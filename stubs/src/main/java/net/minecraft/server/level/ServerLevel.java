@@ -13,7 +13,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ChunkPos;
@@ -30,15 +29,13 @@ public class ServerLevel extends Level {
     private static final int RANDOM_TICK_SPEED = 3;
     private static final int PLAYER_LOAD_RADIUS_CHUNKS = 3;
 
-    private final MinecraftServer server;
     private final DataStorage dataStorage;
     private final Map<Long, Set<UUID>> forcedChunks = new HashMap<>();
     private long gameTime;
 
     @SuppressWarnings("unchecked")
-    public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, long seed, @Nullable Map<String, Object> saved) {
+    public ServerLevel(ResourceKey<Level> dimension, long seed, @Nullable Map<String, Object> saved) {
         super(dimension, seed);
-        this.server = server;
         this.dataStorage = new DataStorage(saved == null ? new HashMap<>() : (Map<String, Object>) saved.get("data"));
         if (saved != null) {
             gameTime = (Long) saved.get("time");
@@ -49,10 +46,6 @@ public class ServerLevel extends Level {
                 addFreshEntity(loaded);
             }
         }
-    }
-
-    public MinecraftServer getServer() {
-        return server;
     }
 
     public long getGameTime() {

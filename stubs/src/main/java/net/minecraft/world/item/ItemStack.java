@@ -133,9 +133,4 @@ public final class ItemStack {
         stack.damage = (Integer) saved.get("damage");
         return stack;
     }
-
-    @Override
-    public String toString() {
-        return getCount() + " " + BuiltInRegistries.ITEM.getKey(getItem());
-    }
 }
