@@ -15,7 +15,7 @@ public interface MultiBufferSource {
 
     final class Vertex {
         public final Vector3f position;
-        public int red, green, blue, alpha, light;
+        public int red, green, blue, light;
 
         Vertex(Vector3f position) {
             this.position = position;
@@ -39,7 +39,6 @@ public interface MultiBufferSource {
                     last.red = red;
                     last.green = green;
                     last.blue = blue;
-                    last.alpha = alpha;
                     return this;
                 }
 
