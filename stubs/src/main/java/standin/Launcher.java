@@ -101,15 +101,20 @@ public final class Launcher {
     private static List<Class<?>> modClasses() throws ReflectiveOperationException {
         URL toml = Launcher.class.getClassLoader().getResource("META-INF/neoforge.mods.toml");
         if (toml == null) throw new IllegalStateException("No META-INF/neoforge.mods.toml on the class path");
-        List<Class<?>> classes = new ArrayList<>();
-        try (Stream<Path> files = Files.walk(Path.of(toml.toURI()).getParent().getParent())) {
-            Path root = Path.of(toml.toURI()).getParent().getParent();
-            for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) {
-                String name = root.relativize(file).toString().replace(file.getFileSystem().getSeparator(), ".");
-                classes.add(Class.forName(name.substring(0, name.length() - ".class".length()), false, Launcher.class.getClassLoader()));
+        Path root;
+        List<Path> files;
+        try {
+            root = Path.of(toml.toURI()).getParent().getParent();
+            try (Stream<Path> walk = Files.walk(root)) {
+                files = walk.filter(f -> f.toString().endsWith(".class")).toList();
             }
         } catch (java.io.IOException | java.net.URISyntaxException e) {
             throw new IllegalStateException("Could not read the mod's classes", e);
+        }
+        List<Class<?>> classes = new ArrayList<>();
+        for (Path file : files) {
+            String name = root.relativize(file).toString().replace(file.getFileSystem().getSeparator(), ".");
+            classes.add(Class.forName(name.substring(0, name.length() - ".class".length()), false, Launcher.class.getClassLoader()));
         }
         return classes;
     }

@@ -108,11 +108,6 @@ public class TrailblazerCart extends AbstractTrailblazerCart {
     // ---- Menu ----
 
     @Override
-    public AbstractContainerMenu createMenu(
-            final int id, final net.minecraft.world.entity.player.Inventory playerInventory, final net.minecraft.world.entity.player.Player player) {
-        return new TrailblazerMenu(id, playerInventory, this);
-    }
-
     protected AbstractContainerMenu createMenu(final int id, final net.minecraft.world.entity.player.Inventory playerInventory) {
         return new TrailblazerMenu(id, playerInventory, this);
     }
@@ -129,7 +124,7 @@ public class TrailblazerCart extends AbstractTrailblazerCart {
             @Nullable
             public AbstractContainerMenu createMenu(
                     final int id, final net.minecraft.world.entity.player.Inventory inv, final net.minecraft.world.entity.player.Player player) {
-                return self.createMenu(id, inv, player);
+                return self.createMenu(id, inv);
             }
         };
     }

@@ -65,11 +65,6 @@ public class TunnelCart extends AbstractTrailblazerCart {
     // ---- Menu ----
 
     @Override
-    public AbstractContainerMenu createMenu(
-            final int id, final net.minecraft.world.entity.player.Inventory playerInventory, final net.minecraft.world.entity.player.Player player) {
-        return new TunnelMenu(id, playerInventory, this);
-    }
-
     protected AbstractContainerMenu createMenu(final int id, final net.minecraft.world.entity.player.Inventory playerInventory) {
         return new TunnelMenu(id, playerInventory, this);
     }
@@ -86,7 +81,7 @@ public class TunnelCart extends AbstractTrailblazerCart {
             @Nullable
             public AbstractContainerMenu createMenu(
                     final int id, final net.minecraft.world.entity.player.Inventory inv, final net.minecraft.world.entity.player.Player player) {
-                return self.createMenu(id, inv, player);
+                return self.createMenu(id, inv);
             }
         };
     }

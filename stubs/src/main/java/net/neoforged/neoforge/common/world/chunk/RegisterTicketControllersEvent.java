@@ -10,7 +10,6 @@ public class RegisterTicketControllersEvent extends Event implements IModBusEven
     public static final List<TicketController> REGISTERED = new ArrayList<>();
 
     public void register(TicketController controller) {
-        controller.registered = true;
         REGISTERED.add(controller);
     }
 }

@@ -8,14 +8,13 @@ import net.minecraft.world.level.ChunkPos;
 
 public final class TicketController {
     private final Identifier id;
-    boolean registered;
 
     public TicketController(Identifier id) {
         this.id = id;
     }
 
     public boolean forceChunk(ServerLevel level, Entity owner, int chunkX, int chunkZ, boolean add, boolean ticking) {
-        if (!registered) throw new IllegalStateException("Ticket controller " + id + " is not registered");
+        if (!RegisterTicketControllersEvent.REGISTERED.contains(this)) throw new IllegalStateException("Ticket controller " + id + " is not registered");
         return level.setChunkForced(ChunkPos.pack(chunkX, chunkZ), owner.getUUID(), add);
     }
 }
