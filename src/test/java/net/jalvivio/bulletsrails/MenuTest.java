@@ -10,7 +10,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.image.BufferedImage;
 import java.util.stream.IntStream;
 
+import net.jalvivio.bulletsrails.entity.FarmerCart;
 import net.jalvivio.bulletsrails.entity.TrailblazerCart;
+import net.jalvivio.bulletsrails.entity.TunnelCart;
 import net.jalvivio.bulletsrails.menu.TrailblazerMenu;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
@@ -42,7 +44,7 @@ class MenuTest {
 
     @Test
     void rightClickOpensTheCartsMenuAndScreenWhoseSlotsFilterAndShiftClick() {
-        TestWorld world = new TestWorld().floor(-2, 5).rails(Blocks.RAIL, 0, 0);
+        TestWorld world = new TestWorld().floor(-2, 5).rails(Blocks.RAIL, 0, 2);
         TrailblazerCart cart = world.placeCart("trailblazer_cart", 0);
         Inventory inv = world.player.getInventory();
         inv.setItem(9, new ItemStack(Items.COBBLESTONE, 5));
@@ -72,6 +74,18 @@ class MenuTest {
         menu.quickMoveStack(world.player, 10);
         assertTrue(cart.getItem(TrailblazerCart.BRIDGE_SLOTS[0]).isEmpty());
         assertEquals(5, count(inv, Items.COBBLESTONE));
+
+        // Storage takes anything, yet coal and a hoe pass it for the fuel and hoe slots after it.
+        TunnelCart tunnel = world.placeCart("tunnel_cart", 1);
+        FarmerCart farmer = world.placeCart("farmer_cart", 2);
+        inv.setItem(9, new ItemStack(Items.COAL, 3));
+        world.player.interactOn(tunnel, InteractionHand.MAIN_HAND);
+        world.player.containerMenu.quickMoveStack(world.player, world.player.containerMenu.slots.size() - 36);
+        assertEquals(3, tunnel.getItem(TunnelCart.FUEL_SLOT).getCount(), "coal goes to the tunnel cart's fuel");
+        inv.setItem(9, new ItemStack(Items.IRON_HOE));
+        world.player.interactOn(farmer, InteractionHand.MAIN_HAND);
+        world.player.containerMenu.quickMoveStack(world.player, world.player.containerMenu.slots.size() - 36);
+        assertTrue(farmer.getItem(FarmerCart.HOE_SLOT).is(Items.IRON_HOE), "the hoe goes to the farmer cart's hoe slot");
     }
 
     @Test

@@ -19,7 +19,7 @@ import net.minecraft.world.item.ItemStack;
 /**
  * Shared base of the cart menus: the cart's slots, each taking only what it is for, then the
  * player's inventory rows at y 66, 84 and 102 and the hotbar at 124. Shift-click moves a stack
- * between the cart and the player's inventory.
+ * between the cart and the player's inventory, filling the cart's own slots before its storage.
  */
 public abstract class AbstractCartMenu extends AbstractContainerMenu {
     /** Null on a client that could not find the cart; the slots then show an empty container. */
@@ -27,6 +27,8 @@ public abstract class AbstractCartMenu extends AbstractContainerMenu {
     private final AbstractTrailblazerCart cart;
     private final Container container;
     private int cartSlotCount;
+    /** The menu slots from storageStart to storageEnd take anything; none if both are 0. */
+    private int storageStart, storageEnd;
 
     protected AbstractCartMenu(MenuType<?> type, int id, @Nullable AbstractTrailblazerCart cart, int containerSize) {
         super(type, id);
@@ -54,6 +56,15 @@ public abstract class AbstractCartMenu extends AbstractContainerMenu {
         });
     }
 
+    /** Adds a storage slot; a menu adds its storage slots one after another. */
+    protected void addStorageSlot(int index, int x, int y) {
+        if (storageEnd == 0) {
+            storageStart = slots.size();
+        }
+        addCartSlot(index, x, y, stack -> true);
+        storageEnd = slots.size();
+    }
+
     /** Adds the player's inventory after the cart's slots, which must all be added by then. */
     protected void addPlayerSlots(Inventory inv) {
         cartSlotCount = slots.size();
@@ -76,10 +87,12 @@ public abstract class AbstractCartMenu extends AbstractContainerMenu {
         ItemStack stack = slot.getItem();
         ItemStack original = stack.copy();
         // Cart slots empty into the player's inventory; the player's stacks go to the first cart
-        // slots that take them.
+        // slots made for them, then what is left to storage.
         boolean moved = index < cartSlotCount
                 ? moveItemStackTo(stack, cartSlotCount, slots.size(), true)
-                : moveItemStackTo(stack, 0, cartSlotCount, false);
+                : moveItemStackTo(stack, 0, storageStart, false)
+                        | moveItemStackTo(stack, storageEnd, cartSlotCount, false)
+                        | moveItemStackTo(stack, storageStart, storageEnd, false);
         if (!moved) {
             return ItemStack.EMPTY;
         }

@@ -20,7 +20,7 @@ public class FarmerMenu extends AbstractCartMenu {
     public FarmerMenu(int id, Inventory inv, @Nullable FarmerCart cart) {
         super(ModMenus.FARMER_MENU.get(), id, cart, FarmerCart.HOE_SLOT + 1);
         for (int i = 0; i < FarmerCart.STORAGE_SLOTS; i++) {
-            addCartSlot(i, 8 + i * 18, 20, stack -> true);
+            addStorageSlot(i, 8 + i * 18, 20);
         }
         addCartSlot(FarmerCart.HOE_SLOT, 134, 44, FarmerCart::isHoe);
         addPlayerSlots(inv);

@@ -26,7 +26,7 @@ public class TunnelMenu extends AbstractCartMenu {
         }
         addCartSlot(TunnelCart.PICKAXE_SLOT, 134, 20, TunnelCart::isPickaxe);
         for (int i = 0; i < TunnelCart.STORAGE_SLOTS.length; i++) {
-            addCartSlot(TunnelCart.STORAGE_SLOTS[i], 8 + i * 18, 44, stack -> true);
+            addStorageSlot(TunnelCart.STORAGE_SLOTS[i], 8 + i * 18, 44);
         }
         addCartSlot(AbstractTrailblazerCart.FUEL_SLOT, 134, 44, AbstractTrailblazerCart::isFuel);
         addPlayerSlots(inv);
