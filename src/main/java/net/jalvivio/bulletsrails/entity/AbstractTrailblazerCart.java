@@ -10,6 +10,9 @@ import net.jalvivio.bulletsrails.config.BulletsRailsConfig;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
@@ -115,6 +118,18 @@ public abstract class AbstractTrailblazerCart extends AbstractMinecartContainer 
                 }
             }
         }
+    }
+
+    /**
+     * Right-clicking opens the cart's menu, titled with the cart's name. The entity id is sent as
+     * extra menu data so the receiving side can find this cart.
+     */
+    @Override
+    public InteractionResult interact(Player player, InteractionHand hand, Vec3 location) {
+        if (player instanceof ServerPlayer serverPlayer) {
+            serverPlayer.openMenu(this, buf -> buf.writeInt(getId()));
+        }
+        return InteractionResult.SUCCESS;
     }
 
     public boolean hasPushDirection() {

@@ -3,25 +3,17 @@ package net.jalvivio.bulletsrails.entity;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.annotation.Nullable;
-
 import net.jalvivio.bulletsrails.config.BulletsRailsConfig;
 import net.jalvivio.bulletsrails.menu.TrailblazerMenu;
 import net.jalvivio.bulletsrails.registry.ModBlocks;
 import net.jalvivio.bulletsrails.registry.ModEntities;
 import net.jalvivio.bulletsrails.registry.ModItems;
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
@@ -31,7 +23,6 @@ import net.minecraft.world.level.block.BaseRailBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.ValueInput;
 import net.minecraft.world.level.storage.ValueOutput;
-import net.minecraft.world.phys.Vec3;
 
 /**
  * The rail-laying cart. Rails go in slots 0-8, coal in {@link #FUEL_SLOT} and bridge blocks in
@@ -110,35 +101,6 @@ public class TrailblazerCart extends AbstractTrailblazerCart {
     @Override
     protected AbstractContainerMenu createMenu(final int id, final net.minecraft.world.entity.player.Inventory playerInventory) {
         return new TrailblazerMenu(id, playerInventory, this);
-    }
-
-    public MenuProvider menuProvider() {
-        final TrailblazerCart self = this;
-        return new MenuProvider() {
-            @Override
-            public Component getDisplayName() {
-                return Component.translatable("container.bulletsrails.trailblazer_cart");
-            }
-
-            @Override
-            @Nullable
-            public AbstractContainerMenu createMenu(
-                    final int id, final net.minecraft.world.entity.player.Inventory inv, final net.minecraft.world.entity.player.Player player) {
-                return self.createMenu(id, inv);
-            }
-        };
-    }
-
-    /**
-     * Right-clicking opens the cart's inventory.
-     */
-    public InteractionResult interact(
-            final Player player, final InteractionHand hand, final Vec3 location) {
-        if (player instanceof ServerPlayer serverPlayer) {
-            // The entity id is sent as extra menu data so the receiving side can find this cart.
-            serverPlayer.openMenu(menuProvider(), buf -> buf.writeInt(this.getId()));
-        }
-        return InteractionResult.SUCCESS;
     }
 
     // ---- Work ----

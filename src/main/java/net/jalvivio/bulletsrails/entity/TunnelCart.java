@@ -2,22 +2,14 @@ package net.jalvivio.bulletsrails.entity;
 
 import java.util.List;
 
-import javax.annotation.Nullable;
-
 import net.jalvivio.bulletsrails.menu.TunnelMenu;
 import net.jalvivio.bulletsrails.registry.ModBlocks;
 import net.jalvivio.bulletsrails.registry.ModEntities;
 import net.jalvivio.bulletsrails.registry.ModItems;
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.tags.ItemTags;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
-import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -26,7 +18,6 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.Vec3;
 
 /**
  * The tunnel variant. Plain rails go in slots 0-3, a pickaxe in {@link #PICKAXE_SLOT}, coal in
@@ -67,35 +58,6 @@ public class TunnelCart extends AbstractTrailblazerCart {
     @Override
     protected AbstractContainerMenu createMenu(final int id, final net.minecraft.world.entity.player.Inventory playerInventory) {
         return new TunnelMenu(id, playerInventory, this);
-    }
-
-    public MenuProvider menuProvider() {
-        final TunnelCart self = this;
-        return new MenuProvider() {
-            @Override
-            public Component getDisplayName() {
-                return Component.translatable("container.bulletsrails.tunnel_cart");
-            }
-
-            @Override
-            @Nullable
-            public AbstractContainerMenu createMenu(
-                    final int id, final net.minecraft.world.entity.player.Inventory inv, final net.minecraft.world.entity.player.Player player) {
-                return self.createMenu(id, inv);
-            }
-        };
-    }
-
-    /**
-     * Right-clicking opens the cart's inventory.
-     */
-    public InteractionResult interact(
-            final Player player, final InteractionHand hand, final Vec3 location) {
-        if (player instanceof ServerPlayer serverPlayer) {
-            // The entity id is sent as extra menu data so the receiving side can find this cart.
-            serverPlayer.openMenu(menuProvider(), buf -> buf.writeInt(this.getId()));
-        }
-        return InteractionResult.SUCCESS;
     }
 
     // ---- Work ----
