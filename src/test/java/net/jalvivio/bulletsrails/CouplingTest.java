@@ -118,9 +118,9 @@ class CouplingTest {
 
     @Test
     void aLinkWhoseCartIsGoneIsDroppedOnceItsChunkIsLoaded() {
-        Entity[] c = carts(0, 3);
+        Entity[] c = carts(14, 17);
         link(c[1], c[0]);
-        world.player.setPos(200, 1, 0);
+        world.player.setPos(-40, 1, 0);
         c[1].remove(Entity.RemovalReason.DISCARDED);
         world.tick(5);
         assertEquals(1, links().size());

@@ -5,6 +5,7 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
 import java.util.UUID;
 
 import javax.annotation.Nullable;
@@ -29,29 +30,36 @@ public class CouplingData extends SavedData {
     public static final class Link {
         public final UUID follower;
         public final UUID leader;
-        // Last recorded position of the leader.
+        // Last recorded position of the follower, and the leader's x and z.
         public double lastX, lastY, lastZ;
+        public double leaderX, leaderZ;
 
-        public Link(UUID follower, UUID leader, double lastX, double lastY, double lastZ) {
+        public Link(UUID follower, UUID leader, double lastX, double lastY, double lastZ,
+                double leaderX, double leaderZ) {
             this.follower = follower;
             this.leader = leader;
             this.lastX = lastX;
             this.lastY = lastY;
             this.lastZ = lastZ;
+            this.leaderX = leaderX;
+            this.leaderZ = leaderZ;
         }
     }
 
     /**
      * Saved form of a Link. The field names are the keys on disk, so renaming them breaks loading
-     * existing saves.
+     * existing saves. A save without the leader's position takes the follower's.
      */
-    private record LinkEntry(UUID follower, UUID leader, double x, double y, double z) {
+    private record LinkEntry(UUID follower, UUID leader, double x, double y, double z,
+            Optional<Double> leaderX, Optional<Double> leaderZ) {
         static final Codec<LinkEntry> CODEC = RecordCodecBuilder.create(i -> i.group(
                 UUIDUtil.CODEC.fieldOf("Follower").forGetter(LinkEntry::follower),
                 UUIDUtil.CODEC.fieldOf("Leader").forGetter(LinkEntry::leader),
                 Codec.DOUBLE.fieldOf("X").forGetter(LinkEntry::x),
                 Codec.DOUBLE.fieldOf("Y").forGetter(LinkEntry::y),
-                Codec.DOUBLE.fieldOf("Z").forGetter(LinkEntry::z)
+                Codec.DOUBLE.fieldOf("Z").forGetter(LinkEntry::z),
+                Codec.DOUBLE.optionalFieldOf("LeaderX").forGetter(LinkEntry::leaderX),
+                Codec.DOUBLE.optionalFieldOf("LeaderZ").forGetter(LinkEntry::leaderZ)
         ).apply(i, LinkEntry::new));
     }
 
@@ -79,16 +87,18 @@ public class CouplingData extends SavedData {
     }
 
     private CouplingData(List<LinkEntry> entries) {
-        for (LinkEntry e : entries) links.add(new Link(e.follower(), e.leader(), e.x(), e.y(), e.z()));
+        for (LinkEntry e : entries) links.add(new Link(e.follower(), e.leader(), e.x(), e.y(), e.z(),
+                e.leaderX().orElse(e.x()), e.leaderZ().orElse(e.z())));
     }
 
     /**
-     * Takes the leader positions as they stand at save time.
+     * Takes the last positions as they stand at save time.
      */
     private List<LinkEntry> entries() {
         List<LinkEntry> out = new ArrayList<>(links.size());
         for (Link link : links) {
-            out.add(new LinkEntry(link.follower, link.leader, link.lastX, link.lastY, link.lastZ));
+            out.add(new LinkEntry(link.follower, link.leader, link.lastX, link.lastY, link.lastZ,
+                    Optional.of(link.leaderX), Optional.of(link.leaderZ)));
         }
         return out;
     }

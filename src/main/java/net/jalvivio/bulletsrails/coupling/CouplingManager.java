@@ -144,10 +144,11 @@ public final class CouplingManager {
             return;
         }
 
-        // The follower's position seeds the link's last known position. tickLevel checks that
-        // position's chunk before treating a missing cart as gone.
+        // The carts' positions seed the link's last known positions. tickLevel checks the missing
+        // cart's chunk before treating it as gone.
         data.addLink(new CouplingData.Link(
-                followerId, leaderId, follower.getX(), follower.getY(), follower.getZ()));
+                followerId, leaderId, follower.getX(), follower.getY(), follower.getZ(),
+                leader.getX(), leader.getZ()));
         syncAdd(level, followerId, leaderId);
         // The chain is spent only after the link is stored; players with infinite materials keep
         // it.
@@ -216,9 +217,9 @@ public final class CouplingManager {
                 continue;
             }
 
-            // Either end is missing. Break the link only once the chunk at the link's last known
+            // Either end is missing. Break the link only once the chunk at that cart's last known
             // position is loaded; otherwise keep it until that chunk loads.
-            boolean leaderGone = !leaderAlive && chunkLoadedAt(level, link.lastX, link.lastZ);
+            boolean leaderGone = !leaderAlive && chunkLoadedAt(level, link.leaderX, link.leaderZ);
             boolean followerGone = !followerAlive && chunkLoadedAt(level, link.lastX, link.lastZ);
             if (leaderGone || followerGone) {
                 data.removeLink(link);
@@ -288,11 +289,13 @@ public final class CouplingManager {
         }
         follower.setDeltaMovement(fx, fy, fz);
 
-        // Recorded on every tick that both carts exist. tickLevel checks this position's chunk
+        // Recorded on every tick that both carts exist. tickLevel checks the missing cart's chunk
         // when one end disappears.
         link.lastX = follower.getX();
         link.lastY = follower.getY();
         link.lastZ = follower.getZ();
+        link.leaderX = leader.getX();
+        link.leaderZ = leader.getZ();
         data.setDirty();
     }
 

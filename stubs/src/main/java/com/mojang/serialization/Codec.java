@@ -2,6 +2,7 @@
 package com.mojang.serialization;
 
 import java.util.List;
+import java.util.Optional;
 import java.util.function.Function;
 
 public interface Codec<A> {
@@ -27,6 +28,11 @@ public interface Codec<A> {
             if (!map.containsKey(name)) throw new IllegalStateException("No key " + name + " in " + map);
             return decode(map.get(name));
         });
+    }
+
+    default MapCodec<Optional<A>> optionalFieldOf(String name) {
+        return MapCodec.of((value, map) -> value.ifPresent(v -> map.put(name, encode(v))),
+                map -> map.containsKey(name) ? Optional.of(decode(map.get(name))) : Optional.empty());
     }
 
     default MapCodec<A> optionalFieldOf(String name, A defaultValue) {

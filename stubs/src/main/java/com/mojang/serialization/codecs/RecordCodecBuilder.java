@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's RecordCodecBuilder: records of one or five fields, encoded as a map.
+// Stand-in for DataFixerUpper's RecordCodecBuilder: records of one, five or seven fields, encoded as a map.
 package com.mojang.serialization.codecs;
 
 import com.mojang.serialization.Codec;
@@ -49,6 +49,12 @@ public final class RecordCodecBuilder<O, F> {
                 RecordCodecBuilder<O, F3> f3, RecordCodecBuilder<O, F4> f4, RecordCodecBuilder<O, F5> f5) {
             return new P5<>(f1, f2, f3, f4, f5);
         }
+
+        public <F1, F2, F3, F4, F5, F6, F7> P7<O, F1, F2, F3, F4, F5, F6, F7> group(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2,
+                RecordCodecBuilder<O, F3> f3, RecordCodecBuilder<O, F4> f4, RecordCodecBuilder<O, F5> f5, RecordCodecBuilder<O, F6> f6,
+                RecordCodecBuilder<O, F7> f7) {
+            return new P7<>(f1, f2, f3, f4, f5, f6, f7);
+        }
     }
 
     public record P1<O, F1>(RecordCodecBuilder<O, F1> f1) {
@@ -65,7 +71,20 @@ public final class RecordCodecBuilder<O, F> {
         }
     }
 
+    public record P7<O, F1, F2, F3, F4, F5, F6, F7>(RecordCodecBuilder<O, F1> f1, RecordCodecBuilder<O, F2> f2,
+            RecordCodecBuilder<O, F3> f3, RecordCodecBuilder<O, F4> f4, RecordCodecBuilder<O, F5> f5, RecordCodecBuilder<O, F6> f6,
+            RecordCodecBuilder<O, F7> f7) {
+        public Codec<O> apply(Instance<O> instance, Function7<F1, F2, F3, F4, F5, F6, F7, O> constructor) {
+            return record(map -> constructor.apply(f1.read(map), f2.read(map), f3.read(map), f4.read(map), f5.read(map),
+                    f6.read(map), f7.read(map)), f1, f2, f3, f4, f5, f6, f7);
+        }
+    }
+
     public interface Function5<A, B, C, D, E, R> {
         R apply(A a, B b, C c, D d, E e);
+    }
+
+    public interface Function7<A, B, C, D, E, F, G, R> {
+        R apply(A a, B b, C c, D d, E e, F f, G g);
     }
 }
