@@ -90,15 +90,15 @@ public class TrailblazerScreen extends AbstractContainerScreen<TrailblazerMenu> 
         GhostSlots.render(g, this.menu, x, y, this::ghostFor);
     }
 
-    private net.minecraft.world.item.ItemStack[] ghostFor(int slotIndex) {
+    private ItemStack[] ghostFor(int slotIndex) {
         // Indices 0-8 are the top row. They get the rail hint only when the menu has bridge slots.
         if (slotIndex < 9)
-            return this.menu.hasBridgeSlots() ? net.jalvivio.bulletsrails.client.GhostIcons.RAILS : null;
-        if (slotIndex == 9) return net.jalvivio.bulletsrails.client.GhostIcons.FUEL;
+            return this.menu.hasBridgeSlots() ? GhostIcons.RAILS : null;
+        if (slotIndex == 9) return GhostIcons.FUEL;
         // Indices 10 and 11 are bridge slots only when hasBridgeSlots is true. Otherwise they
         // belong to the player inventory and get no hint.
         if (this.menu.hasBridgeSlots() && slotIndex >= 10 && slotIndex < 12)
-            return net.jalvivio.bulletsrails.client.GhostIcons.BRIDGE;
+            return GhostIcons.BRIDGE;
         return null;
     }
 

@@ -51,14 +51,14 @@ public class TunnelScreen extends AbstractContainerScreen<TunnelMenu> {
         GhostSlots.render(g, this.menu, x, y, this::ghostFor);
     }
 
-    private net.minecraft.world.item.ItemStack[] ghostFor(int slotIndex) {
+    private ItemStack[] ghostFor(int slotIndex) {
         // The hints assume the menu adds slots in this order: 4 rails, the pickaxe, the storage
         // slots, then fuel.
-        if (slotIndex < 4) return net.jalvivio.bulletsrails.client.GhostIcons.PLAIN_RAIL;
-        if (slotIndex == 4) return net.jalvivio.bulletsrails.client.GhostIcons.PICKAXE;
+        if (slotIndex < 4) return GhostIcons.PLAIN_RAIL;
+        if (slotIndex == 4) return GhostIcons.PICKAXE;
         // Fuel comes right after the storage slots, so with N storage slots it sits at index 5 +
         // N. Storage slots get no hint.
-        if (slotIndex == 5 + TunnelCart.STORAGE_SLOTS.length) return net.jalvivio.bulletsrails.client.GhostIcons.FUEL;
+        if (slotIndex == 5 + TunnelCart.STORAGE_SLOTS.length) return GhostIcons.FUEL;
         return null;
     }
 

@@ -14,6 +14,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.Item;
@@ -86,11 +87,11 @@ public class EvilTrailblazerCart extends AbstractTrailblazerCart {
 
     @Override
     public AbstractContainerMenu createMenu(
-            final int id, final net.minecraft.world.entity.player.Inventory playerInventory, final net.minecraft.world.entity.player.Player player) {
+            final int id, final Inventory playerInventory, final Player player) {
         return new TrailblazerMenu(id, playerInventory, this);
     }
 
-    protected AbstractContainerMenu createMenu(final int id, final net.minecraft.world.entity.player.Inventory playerInventory) {
+    protected AbstractContainerMenu createMenu(final int id, final Inventory playerInventory) {
         return new TrailblazerMenu(id, playerInventory, this);
     }
 
@@ -105,7 +106,7 @@ public class EvilTrailblazerCart extends AbstractTrailblazerCart {
             @Override
             @Nullable
             public AbstractContainerMenu createMenu(
-                    final int id, final net.minecraft.world.entity.player.Inventory inv, final net.minecraft.world.entity.player.Player player) {
+                    final int id, final Inventory inv, final Player player) {
                 // Qualified with self because an unqualified createMenu here would resolve to this
                 // anonymous method and call itself.
                 return self.createMenu(id, inv, player);

@@ -18,9 +18,11 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.HoeItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
@@ -100,7 +102,7 @@ public class FarmerCart extends AbstractTrailblazerCart {
     /** Whether {@code stack} is a hoe (the tool the last slot takes). */
     public static boolean isHoe(final ItemStack stack) {
         // Either the tag or the class is enough for a stack to count as a hoe.
-        return stack.is(ItemTags.HOES) || stack.getItem() instanceof net.minecraft.world.item.HoeItem;
+        return stack.is(ItemTags.HOES) || stack.getItem() instanceof HoeItem;
     }
 
     /** Whether {@code stack} is a seed item that can be planted as a crop. */
@@ -152,11 +154,11 @@ public class FarmerCart extends AbstractTrailblazerCart {
 
     @Override
     public AbstractContainerMenu createMenu(
-            final int id, final net.minecraft.world.entity.player.Inventory playerInventory, final net.minecraft.world.entity.player.Player player) {
+            final int id, final Inventory playerInventory, final Player player) {
         return new FarmerMenu(id, playerInventory, this);
     }
 
-    protected AbstractContainerMenu createMenu(final int id, final net.minecraft.world.entity.player.Inventory playerInventory) {
+    protected AbstractContainerMenu createMenu(final int id, final Inventory playerInventory) {
         return new FarmerMenu(id, playerInventory, this);
     }
 
@@ -171,7 +173,7 @@ public class FarmerCart extends AbstractTrailblazerCart {
             @Override
             @Nullable
             public AbstractContainerMenu createMenu(
-                    final int id, final net.minecraft.world.entity.player.Inventory inv, final net.minecraft.world.entity.player.Player player) {
+                    final int id, final Inventory inv, final Player player) {
                 // Qualified with self because an unqualified createMenu here would resolve to this
                 // anonymous method and recurse.
                 return self.createMenu(id, inv, player);

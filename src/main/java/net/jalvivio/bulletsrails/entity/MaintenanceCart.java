@@ -17,8 +17,10 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.item.AxeItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -81,7 +83,7 @@ public class MaintenanceCart extends AbstractTrailblazerCart {
 
     /** Whether {@code stack} is an axe (the tool the last slot takes). */
     public static boolean isAxe(final ItemStack stack) {
-        return stack.is(ItemTags.AXES) || stack.getItem() instanceof net.minecraft.world.item.AxeItem;
+        return stack.is(ItemTags.AXES) || stack.getItem() instanceof AxeItem;
     }
 
     // ---- Save / restore ----
@@ -117,11 +119,11 @@ public class MaintenanceCart extends AbstractTrailblazerCart {
 
     @Override
     public AbstractContainerMenu createMenu(
-            final int id, final net.minecraft.world.entity.player.Inventory playerInventory, final net.minecraft.world.entity.player.Player player) {
+            final int id, final Inventory playerInventory, final Player player) {
         return new MaintenanceMenu(id, playerInventory, this);
     }
 
-    protected AbstractContainerMenu createMenu(final int id, final net.minecraft.world.entity.player.Inventory playerInventory) {
+    protected AbstractContainerMenu createMenu(final int id, final Inventory playerInventory) {
         return new MaintenanceMenu(id, playerInventory, this);
     }
 
@@ -136,7 +138,7 @@ public class MaintenanceCart extends AbstractTrailblazerCart {
             @Override
             @Nullable
             public AbstractContainerMenu createMenu(
-                    final int id, final net.minecraft.world.entity.player.Inventory inv, final net.minecraft.world.entity.player.Player player) {
+                    final int id, final Inventory inv, final Player player) {
                 // Qualified with self because an unqualified createMenu here would resolve to this
                 // anonymous method and recurse.
                 return self.createMenu(id, inv, player);

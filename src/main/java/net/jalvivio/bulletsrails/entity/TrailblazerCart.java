@@ -14,6 +14,7 @@ import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
@@ -99,7 +100,7 @@ public class TrailblazerCart extends AbstractTrailblazerCart {
     // ---- Menu ----
 
     @Override
-    protected AbstractContainerMenu createMenu(final int id, final net.minecraft.world.entity.player.Inventory playerInventory) {
+    protected AbstractContainerMenu createMenu(final int id, final Inventory playerInventory) {
         return new TrailblazerMenu(id, playerInventory, this);
     }
 
