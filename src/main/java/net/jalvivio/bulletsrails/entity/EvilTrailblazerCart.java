@@ -96,7 +96,6 @@ public class EvilTrailblazerCart extends AbstractTrailblazerCart {
     }
 
     public MenuProvider menuProvider() {
-        final EvilTrailblazerCart self = this;
         return new MenuProvider() {
             @Override
             public Component getDisplayName() {
@@ -107,9 +106,9 @@ public class EvilTrailblazerCart extends AbstractTrailblazerCart {
             @Nullable
             public AbstractContainerMenu createMenu(
                     final int id, final Inventory inv, final Player player) {
-                // Qualified with self because an unqualified createMenu here would resolve to this
-                // anonymous method and call itself.
-                return self.createMenu(id, inv, player);
+                // Qualified with the cart because an unqualified createMenu here would resolve to
+                // this anonymous method and call itself.
+                return EvilTrailblazerCart.this.createMenu(id, inv, player);
             }
         };
     }

@@ -163,7 +163,6 @@ public class FarmerCart extends AbstractTrailblazerCart {
     }
 
     public MenuProvider menuProvider() {
-        final FarmerCart self = this;
         return new MenuProvider() {
             @Override
             public Component getDisplayName() {
@@ -174,9 +173,9 @@ public class FarmerCart extends AbstractTrailblazerCart {
             @Nullable
             public AbstractContainerMenu createMenu(
                     final int id, final Inventory inv, final Player player) {
-                // Qualified with self because an unqualified createMenu here would resolve to this
-                // anonymous method and recurse.
-                return self.createMenu(id, inv, player);
+                // Qualified with the cart because an unqualified createMenu here would resolve to
+                // this anonymous method and recurse.
+                return FarmerCart.this.createMenu(id, inv, player);
             }
         };
     }

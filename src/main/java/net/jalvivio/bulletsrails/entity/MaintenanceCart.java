@@ -128,7 +128,6 @@ public class MaintenanceCart extends AbstractTrailblazerCart {
     }
 
     public MenuProvider menuProvider() {
-        final MaintenanceCart self = this;
         return new MenuProvider() {
             @Override
             public Component getDisplayName() {
@@ -139,9 +138,9 @@ public class MaintenanceCart extends AbstractTrailblazerCart {
             @Nullable
             public AbstractContainerMenu createMenu(
                     final int id, final Inventory inv, final Player player) {
-                // Qualified with self because an unqualified createMenu here would resolve to this
-                // anonymous method and recurse.
-                return self.createMenu(id, inv, player);
+                // Qualified with the cart because an unqualified createMenu here would resolve to
+                // this anonymous method and recurse.
+                return MaintenanceCart.this.createMenu(id, inv, player);
             }
         };
     }
