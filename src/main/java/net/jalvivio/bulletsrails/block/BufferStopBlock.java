@@ -93,10 +93,10 @@ public class BufferStopBlock extends BaseRailBlock {
             return;
         }
         boolean signal = level.hasNeighborSignal(pos);
-        // Writes only on a change, so an unchanged signal causes no block update. Flag 3 notifies
-        // neighbours and sends the change to clients.
+        // Writes only on a change, so an unchanged signal causes no block update. UPDATE_ALL
+        // notifies neighbours and sends the change to clients.
         if (signal != current.getValue(POWERED)) {
-            level.setBlock(pos, current.setValue(POWERED, signal), 3);
+            level.setBlock(pos, current.setValue(POWERED, signal), Block.UPDATE_ALL);
         }
     }
 }

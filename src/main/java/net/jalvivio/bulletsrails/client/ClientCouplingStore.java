@@ -4,6 +4,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.jalvivio.bulletsrails.network.S2CCouplingPacket;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -52,12 +53,12 @@ public final class ClientCouplingStore {
         LINKS.clear();
     }
 
-    // op: 0 = add link, 1 = remove link, 2 = clear all
+    /** Applies one S2CCouplingPacket operation. */
     public static void apply(byte op, UUID follower, UUID leader) {
         switch (op) {
-            case 0 -> add(follower, leader);
-            case 1 -> remove(follower);
-            case 2 -> clear();
+            case S2CCouplingPacket.OP_ADD -> add(follower, leader);
+            case S2CCouplingPacket.OP_REMOVE -> remove(follower);
+            case S2CCouplingPacket.OP_CLEAR_ALL -> clear();
             // Unknown op codes are ignored.
             default -> { }
         }

@@ -1,5 +1,6 @@
 package net.jalvivio.bulletsrails.client;
 
+import net.jalvivio.bulletsrails.entity.AbstractTrailblazerCart;
 import net.jalvivio.bulletsrails.menu.TrailblazerMenu;
 import net.jalvivio.bulletsrails.network.CycleModePacket;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -92,9 +93,9 @@ public class TrailblazerScreen extends AbstractContainerScreen<TrailblazerMenu> 
 
     private ItemStack[] ghostFor(int slotIndex) {
         // Indices 0-8 are the top row. They get the rail hint only when the menu has bridge slots.
-        if (slotIndex < 9)
+        if (slotIndex < AbstractTrailblazerCart.RAIL_SLOTS)
             return this.menu.hasBridgeSlots() ? GhostIcons.RAILS : null;
-        if (slotIndex == 9) return GhostIcons.FUEL;
+        if (slotIndex == AbstractTrailblazerCart.FUEL_SLOT) return GhostIcons.FUEL;
         // Indices 10 and 11 are bridge slots only when hasBridgeSlots is true. Otherwise they
         // belong to the player inventory and get no hint.
         if (this.menu.hasBridgeSlots() && slotIndex >= 10 && slotIndex < 12)

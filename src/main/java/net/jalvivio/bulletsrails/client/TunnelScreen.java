@@ -32,14 +32,14 @@ public class TunnelScreen extends AbstractContainerScreen<TunnelMenu> {
         g.fill(x + this.imageWidth - 1, y, x + this.imageWidth, y + this.imageHeight, PANEL_DARK);
         g.fill(x, y + this.imageHeight - 1, x + this.imageWidth, y + this.imageHeight, PANEL_DARK);
 
-        for (int col = 0; col < 4; col++) drawSlotCell(g, x + 8 + col * 18, y + 20);
-        // The lone cell sits at x + 134 (8 + 9 * 14), the same column as the Trailblazer's second
+        for (int col = 0; col < TunnelCart.TUNNEL_RAIL_SLOTS; col++) drawSlotCell(g, x + 8 + col * 18, y + 20);
+        // The lone cell sits at x + 134, the same column as the Trailblazer's second
         // bridge slot.
-        drawSlotCell(g, x + 8 + 9 * 14, y + 20);
+        drawSlotCell(g, x + 134, y + 20);
 
-        for (int col = 0; col < 6; col++) drawSlotCell(g, x + 8 + col * 18, y + 44);
+        for (int col = 0; col < TunnelCart.STORAGE_SLOTS.length; col++) drawSlotCell(g, x + 8 + col * 18, y + 44);
         // Same right-hand column as the lone cell in the first row.
-        drawSlotCell(g, x + 8 + 9 * 14, y + 44);
+        drawSlotCell(g, x + 134, y + 44);
 
         for (int row = 0; row < 3; row++) {
             for (int col = 0; col < 9; col++) {
@@ -54,8 +54,8 @@ public class TunnelScreen extends AbstractContainerScreen<TunnelMenu> {
     private ItemStack[] ghostFor(int slotIndex) {
         // The hints assume the menu adds slots in this order: 4 rails, the pickaxe, the storage
         // slots, then fuel.
-        if (slotIndex < 4) return GhostIcons.PLAIN_RAIL;
-        if (slotIndex == 4) return GhostIcons.PICKAXE;
+        if (slotIndex < TunnelCart.TUNNEL_RAIL_SLOTS) return GhostIcons.PLAIN_RAIL;
+        if (slotIndex == TunnelCart.PICKAXE_SLOT) return GhostIcons.PICKAXE;
         // Fuel comes right after the storage slots, so with N storage slots it sits at index 5 +
         // N. Storage slots get no hint.
         if (slotIndex == 5 + TunnelCart.STORAGE_SLOTS.length) return GhostIcons.FUEL;

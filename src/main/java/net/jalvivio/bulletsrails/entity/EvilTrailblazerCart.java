@@ -201,7 +201,7 @@ public class EvilTrailblazerCart extends AbstractTrailblazerCart {
      */
     private boolean storeRail(final ItemStack stack) {
         // First, try to merge with an existing stack of the same rail.
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < RAIL_SLOTS; i++) {
             final ItemStack slot = this.getItem(i);
             if (!slot.isEmpty()
                     && ItemStack.isSameItemSameComponents(slot, stack)
@@ -212,7 +212,7 @@ public class EvilTrailblazerCart extends AbstractTrailblazerCart {
             }
         }
         // Otherwise, drop it into the first empty slot.
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < RAIL_SLOTS; i++) {
             if (this.getItem(i).isEmpty()) {
                 this.setItem(i, stack.copy());
                 return true;
@@ -226,7 +226,7 @@ public class EvilTrailblazerCart extends AbstractTrailblazerCart {
      * size, counts as not full).
      */
     public boolean isInventoryFull() {
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < RAIL_SLOTS; i++) {
             final ItemStack slot = this.getItem(i);
             if (slot.isEmpty() || slot.getCount() < slot.getMaxStackSize()) {
                 return false;

@@ -53,7 +53,7 @@ public class FarmerCart extends AbstractTrailblazerCart {
     /** Storage slots 0-7; slot 8 (the hoe slot) is reserved, not stored. */
     public static final int STORAGE_SLOTS = 8;
     /** The last slot holds the hoe used to till. */
-    public static final int HOE_SLOT = 8;
+    public static final int HOE_SLOT = STORAGE_SLOTS;
 
     /**
      * The rail position most recently serviced, so each rail is processed once
@@ -73,7 +73,7 @@ public class FarmerCart extends AbstractTrailblazerCart {
     @Override
     public int getContainerSize() {
         // Eight storage slots (0-7) plus the hoe slot, HOE_SLOT 8.
-        return 9;
+        return HOE_SLOT + 1;
     }
 
     /**

@@ -48,7 +48,7 @@ public class MaintenanceCart extends AbstractTrailblazerCart {
     /** Honeycomb slots 0-7; the final slot (8) holds the axe. */
     public static final int HONEYCOMB_SLOTS = 8;
     /** The last slot holds the axe used to scrape rails. */
-    public static final int AXE_SLOT = 8;
+    public static final int AXE_SLOT = HONEYCOMB_SLOTS;
 
     /**
      * The rail position most recently serviced, so each rail is processed once

@@ -28,7 +28,7 @@ import net.minecraft.world.level.block.state.BlockState;
 public class TunnelCart extends AbstractTrailblazerCart {
     /** Plain rails in slots 0 to 3. */
     public static final int TUNNEL_RAIL_SLOTS = 4;
-    public static final int PICKAXE_SLOT = 4;
+    public static final int PICKAXE_SLOT = TUNNEL_RAIL_SLOTS;
     /** Storage for mined blocks; slot 9 is skipped because it is the base class's fuel slot. */
     public static final int[] STORAGE_SLOTS = {5, 6, 7, 8, 10, 11};
 
