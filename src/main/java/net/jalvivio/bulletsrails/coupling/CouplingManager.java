@@ -79,7 +79,7 @@ public final class CouplingManager {
      */
     public static void handleChainClick(ServerLevel level, ServerPlayer player, AbstractMinecart target, ItemStack chain) {
         UUID playerId = player.getUUID();
-        UUID carId = target.getUUID();
+        UUID cartId = target.getUUID();
         long now = level.getGameTime();
         UUID dim = dimensionKey(level);
 
@@ -94,13 +94,13 @@ public final class CouplingManager {
 
         // First click (or expired/other-dimension): latch this cart as the would-be leader.
         if (pending == null) {
-            PENDING.put(playerId, new Pending(carId, now, dim));
+            PENDING.put(playerId, new Pending(cartId, now, dim));
             sendStatus(player, K_STARTED);
             return;
         }
 
         // Same cart clicked twice → cancel.
-        if (pending.cart.equals(carId)) {
+        if (pending.cart.equals(cartId)) {
             PENDING.remove(playerId);
             sendStatus(player, K_CANCELLED);
             return;
@@ -113,7 +113,7 @@ public final class CouplingManager {
 
         // First cart is no longer found — treat this click as a fresh start.
         if (!(prevEntity instanceof AbstractMinecart leader)) {
-            PENDING.put(playerId, new Pending(carId, now, dim));
+            PENDING.put(playerId, new Pending(cartId, now, dim));
             sendStatus(player, K_STARTED);
             return;
         }

@@ -54,9 +54,9 @@ public class ModBlocks {
             railProps(true));
 
     /**
-     * Judging by how these calls are filled in, the four Optionals are: the next oxidation stage,
-     * the previous stage, the waxed form and the unwaxed form. The lambdas run at registration,
-     * after every field is assigned, so forward references resolve.
+     * The four Optionals are: the next oxidation stage, the previous stage, the waxed form and the
+     * unwaxed form. The lambdas run at registration, after every field is assigned, so forward
+     * references resolve.
      */
     public static final DeferredBlock<Block> EXPOSED_COPPER_RAIL = BLOCKS.registerBlock("exposed_copper_rail",
             props -> new CopperRailBlock(SPEED_EXPOSED, false,

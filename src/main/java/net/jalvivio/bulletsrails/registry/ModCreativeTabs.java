@@ -4,7 +4,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
@@ -25,7 +24,7 @@ public class ModCreativeTabs {
     public static final DeferredHolder<CreativeModeTab, CreativeModeTab> MAIN =
             TABS.register("main", () -> CreativeModeTab.builder()
                     .title(Component.translatable("itemGroup.bulletsrails.main"))
-                    .icon(() -> new ItemStack((ItemLike) ModItems.COPPER_RAIL.get()))
+                    .icon(() -> new ItemStack(ModItems.COPPER_RAIL.get()))
                     .displayItems((params, output) -> {
                         // Items appear in the tab in the order they are accepted here. The cart
                         // cores are not offered.
